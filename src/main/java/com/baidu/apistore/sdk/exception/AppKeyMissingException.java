@@ -1,0 +1,4 @@
+package com.baidu.apistore.sdk.exception;
+
+public class AppKeyMissingException extends Exception {
+}
