@@ -83,8 +83,8 @@ public class ApiStoreSDKTest {
 
     @Test
     public void getSendsQueryAndHeadersThenCompletes() throws Exception {
-        assertEquals(Arrays.asList(200, "GET\n/api\ncity=beijing\ndays=3\nasauth: true\n", "complete"),
-                call("GET", params("city", "beijing", "days", "3")));
+        assertEquals(Arrays.asList(200, "GET\n/api\ncity=Rio & São Paulo\ndays=3\nasauth: true\n",
+                "complete"), call("GET", params("city", "Rio & São Paulo", "days", "3")));
     }
 
     @Test

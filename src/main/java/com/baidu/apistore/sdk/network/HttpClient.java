@@ -30,8 +30,8 @@ public final class HttpClient {
         String param = null;
         HttpURLConnection connection = null;
 
-        // GET puts the parameters in the URL without encoding; other methods encode them for the
-        // body, which is sent only for POST. The method must not be null.
+        // GET puts the encoded parameters in the URL; other methods encode them for the body, which
+        // is sent only for POST. The method must not be null.
         if(method.equals("GET"))
             url = appendQuery(url, params);
         else
@@ -54,7 +54,7 @@ public final class HttpClient {
             connection.setRequestProperty("asauth", asAuth);
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
-            connection.setDoOutput(true);
+            connection.setDoOutput(!method.equals("GET"));
             connection.setDoInput(true);
 
             if(connection.getRequestMethod().equals("POST")) {
@@ -142,7 +142,7 @@ public final class HttpClient {
         return param;
     }
     /**
-     * Values go in as their toString form, unencoded, so a null value becomes "null".
+     * Values go in as their toString form, URL-encoded, so a null value becomes "null".
      */
     private static String appendQuery(String url, Map params) {
         if(params == null || params.size() == 0)
@@ -156,7 +156,7 @@ public final class HttpClient {
             sb.append(param.getKey());
             sb.append("=");
             try {
-                sb.append(param.getValue());
+                sb.append(URLEncoder.encode(String.valueOf(param.getValue()), "utf-8"));
             } catch (Exception exception) {
                 Logger.error("Exception in doHttpURLConnectionPost(): " + exception.getMessage());
             }
