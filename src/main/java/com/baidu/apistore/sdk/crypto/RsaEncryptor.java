@@ -45,8 +45,8 @@ public final class RsaEncryptor {
             }
             byte[] result = output.toByteArray();
             output.close();
-            // Flag 2 is Base64.NO_WRAP, so the output has no line breaks.
-            data = Base64.encodeToString(result, 2);
+            // NO_WRAP keeps line breaks out of the output.
+            data = Base64.encodeToString(result, Base64.NO_WRAP);
             Logger.debug(data);
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -60,8 +60,7 @@ public final class RsaEncryptor {
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             Logger.error(keyFactory.getProvider().toString());
-            PublicKey publicKey = keyFactory.generatePublic(keySpec);
-            return publicKey;
+            return keyFactory.generatePublic(keySpec);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
