@@ -49,7 +49,7 @@ public final class HttpClient {
             connection.setRequestProperty("Accept-Charset", "UTF-8");
             connection.setRequestProperty("apikey", ApiStoreSDK.getAppKey());
 
-            String asAuth = (String) SdkConfig.getInstance().getAuthInfo().get("asauth");
+            String asAuth = SdkConfig.getInstance().getAuthInfo().get("asauth");
             Logger.info("asAuth set: " + (asAuth != null));
             connection.setRequestProperty("asauth", asAuth);
             connection.setConnectTimeout(connectTimeout);
@@ -137,9 +137,8 @@ public final class HttpClient {
         }
         if(sb.length()>0)
             sb.deleteCharAt(sb.length()-1);
-        String param = sb.toString();
 
-        return param;
+        return sb.toString();
     }
     /**
      * Values go in as their toString form, URL-encoded, so a null value becomes "null".
