@@ -50,12 +50,7 @@ public final class RequestTask extends AsyncTask {
                     if (!method.equals("GET") && !method.equals("POST"))
                         method = "POST";
 
-                    Response response = HttpClient.request(url, method, parameters);
-                    if(!TextUtils.isEmpty(response.getBody())) {
-                        return response;
-                    } else {
-                        return response;
-                    }
+                    return HttpClient.request(url, method, parameters);
                 }
             }
         } catch (NetworkUnavailableException e) {
@@ -71,8 +66,8 @@ public final class RequestTask extends AsyncTask {
         }
     }
 
-    protected final void onPostExecute(Object params) {
-        Response response = (Response)params;
+    protected final void onPostExecute(Object result) {
+        Response response = (Response)result;
         if(this.apiRequest == null) {
             response = new Response("callBack is null");
         }
